@@ -1,0 +1,14 @@
+// Stand-in for Mekanism Extras' sawing factory tile.
+package com.jerry.mekextras.common.tile.factory;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class TileEntityExtraSawingFactory extends TileEntityExtraFactory<Object> {
+
+    public TileEntityExtraSawingFactory(Holder<Block> blockProvider, BlockPos pos, BlockState state) {
+        super(blockProvider, pos, state);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Mekanism's TransmissionType.
+package mekanism.common.lib.transmitter;
+
+public enum TransmissionType {
+    ENERGY, FLUID, CHEMICAL, ITEM, HEAT
+}
