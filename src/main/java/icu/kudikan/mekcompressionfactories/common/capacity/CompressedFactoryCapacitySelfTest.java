@@ -16,6 +16,7 @@ import sonar.fluxnetworks.api.energy.AbsoluteInteger;
  *
  * <ol>
  *   <li>a pigmy-driven lane exceeds int and long, so an int view cannot hold it;
+ *   <li>the factory energy capacity scales by the exact operation count;
  *   <li>its saturated int view is not the exact value;
  *   <li>the shrink guard keeps stored contents on a capacity drop;
  *   <li>two additively stacked torches add rather than square;
@@ -37,6 +38,7 @@ public final class CompressedFactoryCapacitySelfTest {
      */
     public static void run() {
         assertsExactChannelIsLoadBearing();
+        assertsExactEnergyCapacityScale();
         assertsSaturatedViewIsNotTheExactValue();
         assertsShrinkSafeKeepsStoredContents();
         assertsStackedTorchesAdd();
