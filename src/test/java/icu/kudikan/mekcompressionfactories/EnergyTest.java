@@ -1,6 +1,10 @@
 package icu.kudikan.mekcompressionfactories;
 
-import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.lang.reflect.Field;
 import java.math.BigInteger;
@@ -55,10 +59,11 @@ import sonar.fluxnetworks.api.energy.IFNEnergyStorage;
 import static icu.kudikan.parallelapi.energy.BigNumberValues.of;
 
 class EnergyTest {
-    static final String F = "compressed_basic_smelting_factory_x2", N = "mekcompression_factories:stored_big_number",
-            S = "mekcompression_factories:stored_exact";
-    static final BlockPos P = new BlockPos(0, 0, 0), Q = new BlockPos(1, 0, 0);
-    static final List<BlockCapability<?, Direction>> CAPS = List.of(ParallelEnergyCapabilities.BIG_INTEGER_BLOCK_CAPABILITY,
+    static final String FACTORY = "compressed_basic_smelting_factory_x2",
+            STORED_NUMBER_KEY = "mekcompression_factories:stored_big_number",
+            STORED_EXACT_KEY = "mekcompression_factories:stored_exact";
+    static final BlockPos POS = new BlockPos(0, 0, 0), SECOND_POS = new BlockPos(1, 0, 0);
+    static final List<BlockCapability<?, Direction>> ENERGY_CAPABILITIES = List.of(ParallelEnergyCapabilities.BIG_INTEGER_BLOCK_CAPABILITY,
             FluxCapabilities.BIG_NUMBER_BLOCK, FluxCapabilities.BLOCK, Capabilities.EnergyStorage.BLOCK,
             mekanism.common.capabilities.Capabilities.STRICT_ENERGY.block());
     static volatile long boost = 1;
@@ -66,82 +71,82 @@ class EnergyTest {
 
     @BeforeAll
     static void load() {
-        ParallelismRegistry.register(m -> ParallelNumbers.valueOf(boost));
+        ParallelismRegistry.register(machine -> ParallelNumbers.valueOf(boost));
         HostStart.load();
         plain = Hosts.plainMekanismFactory();
     }
 
-    static ExactFactoryEnergyContainer e(BlockEntity tile) {
+    static ExactFactoryEnergyContainer exactEnergy(BlockEntity tile) {
         return ((IExactFactoryEnergyAccess) tile).exactFactoryEnergy();
     }
 
-    static BigInteger x(BlockEntity tile) {
-        return e(tile).storedExact().toBigInteger();
+    static BigInteger storedExact(BlockEntity tile) {
+        return exactEnergy(tile).storedExact().toBigInteger();
     }
 
     @SuppressWarnings("unchecked")
     static ThreadLocal<Integer> depth() throws ReflectiveOperationException {
-        Field f = ExactFactoryEnergyContainer.class.getDeclaredField("RECIPE_SCOPE_DEPTH");
-        f.setAccessible(true);
-        return (ThreadLocal<Integer>) f.get(null);
+        Field field = ExactFactoryEnergyContainer.class.getDeclaredField("RECIPE_SCOPE_DEPTH");
+        field.setAccessible(true);
+        return (ThreadLocal<Integer>) field.get(null);
     }
 
     @Test
     void exactContainerTakesEnergyThroughAllFiveCapabilities() {
         boost = 1;
-        Level l = new Level(false);
-        TileEntityFactory<?> tile = Hosts.place(l, F, P);
-        ExactFactoryEnergyContainer en = e(tile);
-        assertSame(en, tile.getEnergyContainer());
+        Level level = new Level(false);
+        TileEntityFactory<?> tile = Hosts.place(level, FACTORY, POS);
+        ExactFactoryEnergyContainer energy = exactEnergy(tile);
+        assertSame(energy, tile.getEnergyContainer());
         long storage = Attribute.get(tile.getBlockState().getBlock().builtInRegistryHolder(), AttributeEnergy.class).getStorage();
-        BigInteger ops = ((CompressedFactoryUpgradeTarget) tile).exactOperationsPerTick().toBigIntegerExact();
-        assertEquals(BigInteger.valueOf(storage).multiply(ops), en.capacityExact().toBigInteger());
-        assertEquals(120000L, en.getMaxEnergy());
-        TileEntityFactory<?> mek = Hosts.place(l, plain, Q);
-        assertNull(e(mek));
-        assertEquals(20000L, mek.getEnergyContainer().getMaxEnergy());
-        CAPS.forEach(cap -> assertNull(l.getCapability(cap, Q, null)));
+        BigInteger operations = ((CompressedFactoryUpgradeTarget) tile).exactOperationsPerTick().toBigIntegerExact();
+        assertEquals(BigInteger.valueOf(storage).multiply(operations), energy.capacityExact().toBigInteger());
+        assertEquals(120000L, energy.getMaxEnergy());
+        TileEntityFactory<?> plainFactory = Hosts.place(level, plain, SECOND_POS);
+        assertNull(exactEnergy(plainFactory));
+        assertEquals(20000L, plainFactory.getEnergyContainer().getMaxEnergy());
+        ENERGY_CAPABILITIES.forEach(capability -> assertNull(level.getCapability(capability, SECOND_POS, null)));
 
         boost = 1_000_000_000_000_000L; // capacity 1.2e20, past Long.MAX_VALUE
-        BigIntegerEnergyStorage bi = l.getCapability(ParallelEnergyCapabilities.BIG_INTEGER_BLOCK_CAPABILITY, P, null);
-        IBigNumberEnergyStorage bn = l.getCapability(FluxCapabilities.BIG_NUMBER_BLOCK, P, null);
-        IFNEnergyStorage fl = l.getCapability(FluxCapabilities.BLOCK, P, null);
-        IEnergyStorage fe = l.getCapability(Capabilities.EnergyStorage.BLOCK, P, null);
-        IStrictEnergyHandler st = l.getCapability(mekanism.common.capabilities.Capabilities.STRICT_ENERGY.block(), P, null);
-        assertEquals(0L, st.insertEnergy(5, Action.EXECUTE));
-        assertEquals(Integer.MAX_VALUE, fe.receiveEnergy(Integer.MAX_VALUE, false));
-        assertEquals(Integer.MAX_VALUE, fe.getEnergyStored());
-        assertEquals(Integer.MAX_VALUE + 5L, fl.getEnergyStoredL());
-        assertEquals(BigInteger.valueOf(1000), bn.receiveEnergy(of(1000), false).toBigInteger());
-        assertEquals(Long.MAX_VALUE, fl.receiveEnergyL(Long.MAX_VALUE, false));
-        BigInteger p63 = BigInteger.ONE.shiftLeft(63);
-        assertEquals(p63, bi.receiveEnergyBI(p63, false));
-        BigInteger sum = p63.add(BigInteger.valueOf(Long.MAX_VALUE)).add(BigInteger.valueOf(Integer.MAX_VALUE + 1005L));
-        assertEquals(sum, x(tile));
-        assertEquals(sum, bi.getEnergyStoredBI());
-        assertEquals(sum, bn.getEnergyStored().toBigInteger());
-        assertEquals(Long.MAX_VALUE, fl.getEnergyStoredL());
-        assertEquals(Long.MAX_VALUE, st.getEnergy(0));
-        assertEquals(Integer.MAX_VALUE, fe.getEnergyStored());
-        assertEquals(BigInteger.ZERO, bi.extractEnergyBI(sum, false));
-        assertEquals(0, bn.extractEnergy(of(1), false).signum());
-        assertEquals(0L, fl.extractEnergyL(1, false));
-        assertEquals(0, fe.extractEnergy(1, false));
-        assertEquals(0L, st.extractEnergy(1, Action.EXECUTE));
-        assertEquals(sum, x(tile));
+        BigIntegerEnergyStorage bigInteger = level.getCapability(ParallelEnergyCapabilities.BIG_INTEGER_BLOCK_CAPABILITY, POS, null);
+        IBigNumberEnergyStorage bigNumber = level.getCapability(FluxCapabilities.BIG_NUMBER_BLOCK, POS, null);
+        IFNEnergyStorage fluxLong = level.getCapability(FluxCapabilities.BLOCK, POS, null);
+        IEnergyStorage forgeEnergy = level.getCapability(Capabilities.EnergyStorage.BLOCK, POS, null);
+        IStrictEnergyHandler strict = level.getCapability(mekanism.common.capabilities.Capabilities.STRICT_ENERGY.block(), POS, null);
+        assertEquals(0L, strict.insertEnergy(5, Action.EXECUTE));
+        assertEquals(Integer.MAX_VALUE, forgeEnergy.receiveEnergy(Integer.MAX_VALUE, false));
+        assertEquals(Integer.MAX_VALUE, forgeEnergy.getEnergyStored());
+        assertEquals(Integer.MAX_VALUE + 5L, fluxLong.getEnergyStoredL());
+        assertEquals(BigInteger.valueOf(1000), bigNumber.receiveEnergy(of(1000), false).toBigInteger());
+        assertEquals(Long.MAX_VALUE, fluxLong.receiveEnergyL(Long.MAX_VALUE, false));
+        BigInteger twoToThe63 = BigInteger.ONE.shiftLeft(63);
+        assertEquals(twoToThe63, bigInteger.receiveEnergyBI(twoToThe63, false));
+        BigInteger sum = twoToThe63.add(BigInteger.valueOf(Long.MAX_VALUE)).add(BigInteger.valueOf(Integer.MAX_VALUE + 1005L));
+        assertEquals(sum, storedExact(tile));
+        assertEquals(sum, bigInteger.getEnergyStoredBI());
+        assertEquals(sum, bigNumber.getEnergyStored().toBigInteger());
+        assertEquals(Long.MAX_VALUE, fluxLong.getEnergyStoredL());
+        assertEquals(Long.MAX_VALUE, strict.getEnergy(0));
+        assertEquals(Integer.MAX_VALUE, forgeEnergy.getEnergyStored());
+        assertEquals(BigInteger.ZERO, bigInteger.extractEnergyBI(sum, false));
+        assertEquals(0, bigNumber.extractEnergy(of(1), false).signum());
+        assertEquals(0L, fluxLong.extractEnergyL(1, false));
+        assertEquals(0, forgeEnergy.extractEnergy(1, false));
+        assertEquals(0L, strict.extractEnergy(1, Action.EXECUTE));
+        assertEquals(sum, storedExact(tile));
     }
 
     @Test
     void onlyInputSidesExposeTheHandlers() {
-        Level l = new Level(false);
-        l.setBlock(P, Hosts.block(F).defaultBlockState().setValue(BlockTile.FACING, Direction.EAST), Block.UPDATE_ALL);
-        TileEntityFactory<?> tile = (TileEntityFactory<?>) l.getBlockEntity(P);
+        Level level = new Level(false);
+        level.setBlock(POS, Hosts.block(FACTORY).defaultBlockState().setValue(BlockTile.FACING, Direction.EAST), Block.UPDATE_ALL);
+        TileEntityFactory<?> tile = (TileEntityFactory<?>) level.getBlockEntity(POS);
         Set<DataType> open = EnumSet.of(DataType.INPUT, DataType.INPUT_1, DataType.INPUT_2, DataType.INPUT_OUTPUT, DataType.ENERGY);
         for (DataType type : DataType.values()) {
             tile.getConfig().setDataType(TransmissionType.ENERGY, RelativeSide.fromDirections(Direction.EAST, Direction.NORTH), type);
-            for (BlockCapability<?, Direction> cap : CAPS) {
-                assertEquals(open.contains(type), l.getCapability(cap, P, Direction.NORTH) != null, type + " " + cap.name());
-                assertNotNull(l.getCapability(cap, P, null));
+            for (BlockCapability<?, Direction> capability : ENERGY_CAPABILITIES) {
+                assertEquals(open.contains(type), level.getCapability(capability, POS, Direction.NORTH) != null, type + " " + capability.name());
+                assertNotNull(level.getCapability(capability, POS, null));
             }
         }
     }
@@ -149,88 +154,88 @@ class EnergyTest {
     @Test
     void serverTickRefreshesCapacityAndProcessesInScope() throws Exception {
         boost = 1;
-        Level l = new Level(false);
-        TileEntityFactory<?> tile = Hosts.place(l, F, P);
-        ExactFactoryEnergyContainer en = e(tile);
-        en.insertExact(of(1000), false);
+        Level level = new Level(false);
+        TileEntityFactory<?> tile = Hosts.place(level, FACTORY, POS);
+        ExactFactoryEnergyContainer energy = exactEnergy(tile);
+        energy.insertExact(of(1000), false);
         tile.getInventorySlots(null).get(0).setStack(new ItemStack(new Item(new Item.Properties())));
         boost = 2;
-        assertEquals(120000L, en.getMaxEnergy());
-        l.tick();
-        assertEquals(240000L, en.getMaxEnergy());
-        assertEquals(950L, en.getEnergy());
+        assertEquals(120000L, energy.getMaxEnergy());
+        level.tick();
+        assertEquals(240000L, energy.getMaxEnergy());
+        assertEquals(950L, energy.getEnergy());
         assertEquals(0, depth().get());
     }
 
     @Test
     void exactEnergySurvivesSaveLoadUpdateTagAndMenuSync() {
         boost = 1;
-        Level l = new Level(false), client = new Level(true);
-        HolderLookup.Provider reg = l.registryAccess();
-        BlockEntity tile = Hosts.place(l, F, P);
+        Level level = new Level(false), client = new Level(true);
+        HolderLookup.Provider registries = level.registryAccess();
+        BlockEntity tile = Hosts.place(level, FACTORY, POS);
         BigInteger big = BigInteger.ONE.shiftLeft(64).add(BigInteger.valueOf(7));
-        e(tile).setEnergyExact(big);
-        CompoundTag tag = tile.saveWithFullMetadata(reg);
+        exactEnergy(tile).setEnergyExact(big);
+        CompoundTag tag = tile.saveWithFullMetadata(registries);
         assertEquals(Long.MAX_VALUE, tag.getLong("stored"));
-        assertEquals(big.toString(), tag.getString(S));
-        assertEquals(big, BigNumber.fromNBT(tag.getCompound(N)).toBigInteger());
-        BlockEntity fresh = Hosts.place(l, F, Q);
-        fresh.loadWithComponents(tag, reg);
-        assertEquals(big, x(fresh));
-        BlockEntity updated = Hosts.place(client, F, P);
-        updated.handleUpdateTag(tile.getUpdateTag(reg), reg);
-        assertEquals(big, x(updated));
-        BlockEntity synced = Hosts.place(client, F, Q);
+        assertEquals(big.toString(), tag.getString(STORED_EXACT_KEY));
+        assertEquals(big, BigNumber.fromNBT(tag.getCompound(STORED_NUMBER_KEY)).toBigInteger());
+        BlockEntity fresh = Hosts.place(level, FACTORY, SECOND_POS);
+        fresh.loadWithComponents(tag, registries);
+        assertEquals(big, storedExact(fresh));
+        BlockEntity updated = Hosts.place(client, FACTORY, POS);
+        updated.handleUpdateTag(tile.getUpdateTag(registries), registries);
+        assertEquals(big, storedExact(updated));
+        BlockEntity synced = Hosts.place(client, FACTORY, SECOND_POS);
         List<SyncableByteArray> server = new MekanismContainer((TileEntityMekanism) tile).getTrackedData();
         assertEquals(1, server.size());
         new MekanismContainer((TileEntityMekanism) synced).getTrackedData().get(0).set(server.get(0).get());
-        assertEquals(big, x(synced));
+        assertEquals(big, storedExact(synced));
     }
 
     @Test
     void containerRules() throws Exception {
         boost = 1;
-        ExactFactoryEnergyContainer en = e(Hosts.place(new Level(false), F, P));
-        en.setEnergyExact(of(500000));
-        assertEquals(BigInteger.valueOf(500000), en.capacityExact().toBigInteger());
-        en.extractExact(of(100000), false);
-        assertEquals(400000L, en.getMaxEnergy());
-        en.extractExact(of(350000), false);
-        assertEquals(120000L, en.getMaxEnergy());
-        assertEquals(-5L, en.insert(-5, Action.EXECUTE, AutomationType.EXTERNAL));
-        assertEquals(0, en.insertExact(of(-5), false).signum());
-        assertEquals(30L, en.insert(70030, Action.EXECUTE, AutomationType.EXTERNAL));
-        assertEquals(10L, en.insert(10, Action.EXECUTE, AutomationType.EXTERNAL));
-        assertThrows(IllegalArgumentException.class, () -> en.setEnergy(-1));
-        assertEquals(120000L, en.getEnergy());
+        ExactFactoryEnergyContainer energy = exactEnergy(Hosts.place(new Level(false), FACTORY, POS));
+        energy.setEnergyExact(of(500000));
+        assertEquals(BigInteger.valueOf(500000), energy.capacityExact().toBigInteger());
+        energy.extractExact(of(100000), false);
+        assertEquals(400000L, energy.getMaxEnergy());
+        energy.extractExact(of(350000), false);
+        assertEquals(120000L, energy.getMaxEnergy());
+        assertEquals(-5L, energy.insert(-5, Action.EXECUTE, AutomationType.EXTERNAL));
+        assertEquals(0, energy.insertExact(of(-5), false).signum());
+        assertEquals(30L, energy.insert(70030, Action.EXECUTE, AutomationType.EXTERNAL));
+        assertEquals(10L, energy.insert(10, Action.EXECUTE, AutomationType.EXTERNAL));
+        assertThrows(IllegalArgumentException.class, () -> energy.setEnergy(-1));
+        assertEquals(120000L, energy.getEnergy());
 
-        CompoundTag t = new CompoundTag();
-        t.put(N, new CompoundTag());
-        t.putString(S, "12x");
-        t.putLong("stored", 77);
-        en.readPersistentData(t);
-        assertEquals(77L, en.getEnergy());
-        t.putString(S, "123");
-        en.readPersistentData(t);
-        assertEquals(123L, en.getEnergy());
-        t.put(N, of(9).toNBT());
-        en.readPersistentData(t);
-        assertEquals(9L, en.getEnergy());
-        en.readPersistentData(new CompoundTag());
-        assertEquals(9L, en.getEnergy());
+        CompoundTag tag = new CompoundTag();
+        tag.put(STORED_NUMBER_KEY, new CompoundTag());
+        tag.putString(STORED_EXACT_KEY, "12x");
+        tag.putLong("stored", 77);
+        energy.readPersistentData(tag);
+        assertEquals(77L, energy.getEnergy());
+        tag.putString(STORED_EXACT_KEY, "123");
+        energy.readPersistentData(tag);
+        assertEquals(123L, energy.getEnergy());
+        tag.put(STORED_NUMBER_KEY, of(9).toNBT());
+        energy.readPersistentData(tag);
+        assertEquals(9L, energy.getEnergy());
+        energy.readPersistentData(new CompoundTag());
+        assertEquals(9L, energy.getEnergy());
 
-        ThreadLocal<Integer> d = depth();
+        ThreadLocal<Integer> scopeDepth = depth();
         ExactFactoryEnergyContainer.beginRecipeEnergyScope();
         ExactFactoryEnergyContainer.beginRecipeEnergyScope();
-        assertEquals(0L, en.extract(5, Action.EXECUTE, AutomationType.EXTERNAL));
-        assertEquals(5L, en.extract(5, Action.EXECUTE, AutomationType.INTERNAL));
+        assertEquals(0L, energy.extract(5, Action.EXECUTE, AutomationType.EXTERNAL));
+        assertEquals(5L, energy.extract(5, Action.EXECUTE, AutomationType.INTERNAL));
         ExactFactoryEnergyContainer.endRecipeEnergyScope();
-        assertEquals(1, d.get());
+        assertEquals(1, scopeDepth.get());
         ExactFactoryEnergyContainer.endRecipeEnergyScope();
         ExactFactoryEnergyContainer.endRecipeEnergyScope(); // unmatched end must not go below zero
         ExactFactoryEnergyContainer.beginRecipeEnergyScope();
-        assertEquals(1, d.get());
+        assertEquals(1, scopeDepth.get());
         ExactFactoryEnergyContainer.endRecipeEnergyScope();
-        assertEquals(0, d.get());
+        assertEquals(0, scopeDepth.get());
     }
 }
