@@ -13,7 +13,6 @@ import mekanism.common.capabilities.energy.MachineEnergyContainer;
 import mekanism.common.capabilities.holder.energy.EnergyContainerHelper;
 import mekanism.common.capabilities.holder.energy.IEnergyContainerHolder;
 import mekanism.common.content.blocktype.Factory;
-import mekanism.common.inventory.slot.BasicInventorySlot;
 import mekanism.common.recipe.lookup.monitor.FactoryRecipeCacheLookupMonitor;
 import mekanism.common.tier.FactoryTier;
 import mekanism.common.tile.component.TileComponentConfig;
@@ -47,14 +46,7 @@ public abstract class TileEntityFactory<RECIPE> extends TileEntityMekanism imple
 
     @Override
     protected List<IInventorySlot> getInitialInventory(IContentsListener listener) {
-        List<IInventorySlot> slots = new ArrayList<>();
-        for (int lane = 0; lane < tier.processes; lane++) {
-            BasicInventorySlot input = new BasicInventorySlot(listener);
-            slots.add(input);
-            slots.add(new BasicInventorySlot(listener));
-            recipeCacheLookupMonitors.add(new FactoryRecipeCacheLookupMonitor<>(() -> energyContainer, input));
-        }
-        return slots;
+        return FactoryRecipeCacheLookupMonitor.lanes(tier.processes, listener, () -> energyContainer, recipeCacheLookupMonitors);
     }
 
     @Override

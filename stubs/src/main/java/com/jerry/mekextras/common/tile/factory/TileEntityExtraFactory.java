@@ -12,7 +12,6 @@ import mekanism.common.block.prefab.BlockTile;
 import mekanism.common.capabilities.energy.MachineEnergyContainer;
 import mekanism.common.capabilities.holder.energy.EnergyContainerHelper;
 import mekanism.common.capabilities.holder.energy.IEnergyContainerHolder;
-import mekanism.common.inventory.slot.BasicInventorySlot;
 import mekanism.common.recipe.lookup.monitor.FactoryRecipeCacheLookupMonitor;
 import mekanism.common.tile.base.TileEntityMekanism;
 import mekanism.common.tile.component.TileComponentConfig;
@@ -42,14 +41,7 @@ public abstract class TileEntityExtraFactory<RECIPE> extends TileEntityMekanism 
 
     @Override
     protected List<IInventorySlot> getInitialInventory(IContentsListener listener) {
-        List<IInventorySlot> slots = new ArrayList<>();
-        for (int lane = 0; lane < processes; lane++) {
-            BasicInventorySlot input = new BasicInventorySlot(listener);
-            slots.add(input);
-            slots.add(new BasicInventorySlot(listener));
-            recipeCacheLookupMonitors.add(new FactoryRecipeCacheLookupMonitor<>(() -> energyContainer, input));
-        }
-        return slots;
+        return FactoryRecipeCacheLookupMonitor.lanes(processes, listener, () -> energyContainer, recipeCacheLookupMonitors);
     }
 
     @Override
