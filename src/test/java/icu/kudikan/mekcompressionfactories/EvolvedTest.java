@@ -8,8 +8,6 @@ import fr.iglee42.evolvedmekanism.tiles.factory.TileEntityAlloyingFactory;
 
 import icu.kudikan.mekcompressionfactories.common.energy.ExactFactoryEnergyContainer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,7 +20,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.neoforged.fml.loading.HostStart;
 
 import org.junit.jupiter.api.Test;
 
@@ -30,15 +27,7 @@ class EvolvedTest {
 
     @Test
     void alloyingLaneJoinsLastWithItsOwnTileAndExtrasTiersSkipIt() {
-        PrintStream err = System.err;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(out, true));
-        try {
-            HostStart.load("evolvedmekanism", "mekanism_extras");
-        } finally {
-            System.setErr(err);
-        }
-        String log = out.toString();
+        String log = Hosts.loadLogged("evolvedmekanism", "mekanism_extras");
         assertTrue(log.contains("upgrade contract: factories=720,"), log);
         assertTrue(log.contains("(fluxnetworks_ultimate_addon: MISSING)"), log);
         List<String> ids = new ArrayList<>();

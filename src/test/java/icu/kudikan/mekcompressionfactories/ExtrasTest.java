@@ -19,8 +19,6 @@ import icu.kudikan.mekcompressionfactories.common.energy.ExactFactoryEnergyConta
 import icu.kudikan.mekcompressionfactories.common.energy.IExactFactoryEnergyAccess;
 import icu.kudikan.parallelapi.energy.ParallelEnergyCapabilities;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,7 +31,6 @@ import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.neoforged.fml.loading.HostStart;
 
 import org.junit.jupiter.api.Test;
 
@@ -47,15 +44,8 @@ class ExtrasTest {
 
     @Test
     void extrasTiersGetCompressedFactoriesWithTheirTilesEnergyAndUpgradeStep() {
-        PrintStream err = System.err;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(log, true));
-        try {
-            HostStart.load("mekanism_extras");
-        } finally {
-            System.setErr(err);
-        }
-        assertTrue(log.toString().contains("Mekanism Extras compatibility: enabled"), log.toString());
+        String log = Hosts.loadLogged("mekanism_extras");
+        assertTrue(log.contains("Mekanism Extras compatibility: enabled"), log);
         List<String> extras = new ArrayList<>();
         for (String tier : "absolute supreme cosmic infinite".split(" ")) {
             for (String lane : "smelting enriching crushing compressing combining purifying injecting infusing sawing".split(" ")) {

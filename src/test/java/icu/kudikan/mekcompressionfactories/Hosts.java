@@ -1,5 +1,7 @@
 package icu.kudikan.mekcompressionfactories;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.concurrent.atomic.AtomicReference;
 
 import mekanism.common.block.prefab.BlockFactoryMachine;
@@ -23,12 +25,26 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.loading.HostStart;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
 /** Test helpers: blocks by id, placing them in a level, and a plain Mekanism factory beside the mod's. */
 final class Hosts {
 
     private Hosts() {
+    }
+
+    /** Loads the mod as the start does and returns what it logged. */
+    static String loadLogged(String... modIds) {
+        PrintStream err = System.err;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(log, true));
+        try {
+            HostStart.load(modIds);
+        } finally {
+            System.setErr(err);
+        }
+        return log.toString();
     }
 
     static Block block(String path) {

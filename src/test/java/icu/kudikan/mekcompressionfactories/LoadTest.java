@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,7 +12,6 @@ import icu.kudikan.mekcompressionfactories.common.capacity.CompressedFactoryCapa
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
-import net.neoforged.fml.loading.HostStart;
 
 import org.junit.jupiter.api.Test;
 
@@ -22,14 +19,7 @@ class LoadTest {
 
     @Test
     void loadsTheCoreFactoriesWithNoOptionalMods() {
-        PrintStream err = System.err;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(log, true));
-        try {
-            HostStart.load();
-        } finally {
-            System.setErr(err);
-        }
+        String text = Hosts.loadLogged();
         for (Registry<?> registry : List.of(BuiltInRegistries.BLOCK, BuiltInRegistries.ITEM, BuiltInRegistries.BLOCK_ENTITY_TYPE)) {
             List<String> ids = new ArrayList<>();
             registry.keySet().forEach(id -> ids.add(id.toString()));
@@ -40,7 +30,6 @@ class LoadTest {
         }
         assertTrue(BuiltInRegistries.BLOCK.getOptional(ResourceLocation.fromNamespaceAndPath(MekCompression.MOD_ID,
                 "compressed_elite_combining_factory_x2048")).isPresent());
-        String text = log.toString();
         assertTrue(text.contains("Native factory upgrade contract: factories=648, extras=[]"), text);
         assertTrue(text.contains("Mekanism Extras compatibility: not installed"), text);
         assertTrue(text.contains("External parallelism seam: no external parallelism providers registered"), text);

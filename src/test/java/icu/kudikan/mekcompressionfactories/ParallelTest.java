@@ -7,9 +7,6 @@ import icu.kudikan.mekcompressionfactories.common.factory.CompressedFactoryUtil;
 import icu.kudikan.parallelapi.ParallelNumbers;
 import icu.kudikan.parallelapi.ParallelismRegistry;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import mekanism.common.block.attribute.Attribute;
 import mekanism.common.block.attribute.AttributeEnergy;
 import mekanism.common.tier.FactoryTier;
@@ -18,7 +15,6 @@ import mekanism.common.tile.factory.TileEntityFactory;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.neoforged.fml.loading.HostStart;
 
 import org.junit.jupiter.api.Test;
 
@@ -29,15 +25,8 @@ class ParallelTest {
     @Test
     void providersScaleOperationsAndCapacitiesAdditively() {
         ParallelismRegistry.register(machine -> ParallelNumbers.valueOf(3));
-        PrintStream err = System.err;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(out, true));
-        try {
-            HostStart.load("fluxnetworks_ultimate_addon");
-        } finally {
-            System.setErr(err);
-        }
-        assertTrue(out.toString().contains("External parallelism seam: 1 provider(s) registered, fluxnetworks_ultimate_addon: present"), out.toString());
+        String log = Hosts.loadLogged("fluxnetworks_ultimate_addon");
+        assertTrue(log.contains("External parallelism seam: 1 provider(s) registered, fluxnetworks_ultimate_addon: present"), log);
         Level level = new Level(false);
         TileEntityFactory<?> tile = Hosts.place(level, PATH, new BlockPos(0, 0, 0));
         int ops = FactoryTier.BASIC.processes * 8;
