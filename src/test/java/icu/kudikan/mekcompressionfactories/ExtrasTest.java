@@ -76,6 +76,7 @@ class ExtrasTest {
             TileEntityExtraFactory<?> tile = Hosts.place(level, c.path(), pos);
             assertTrue(tile.getClass().getName().startsWith("icu.kudikan.mekcompressionfactories.common.compat.MekCompressionExtrasFactoryTiles$"), c.path());
             assertSame(c.lane(), tile.getClass().getSuperclass());
+            assertTrue(tile.getType().isValid(level.getBlockState(pos)), c.path());
             assertEquals(c.operations(), tile.getOperationsPerTick());
             assertFalse(tile.getInventorySlots(null).isEmpty());
             tile.getInventorySlots(null).forEach(slot -> assertEquals(c.slotLimit(), slot.getLimit(ItemStack.EMPTY)));

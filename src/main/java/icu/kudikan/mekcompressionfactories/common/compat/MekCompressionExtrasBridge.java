@@ -100,7 +100,7 @@ public final class MekCompressionExtrasBridge {
                         () -> new BlockExtraFactoryMachine.BlockExtraFactory(factory),
                         ItemBlockExtraFactory::new
                 );
-        MekCompressionExtrasFactoryTiles.register(block, tier, type);
+        MekCompressionExtrasFactoryTiles.register(block, tier, type, ratio);
         MekCompressionOptionalContent.addExtrasFactoryBlock(block);
     }
 
@@ -120,10 +120,10 @@ public final class MekCompressionExtrasBridge {
             CompressionRatio ratio
     ) {
         // Lazy so that the tile registry object is looked up only when the factory asks for it,
-        // after MekCompressionExtrasFactoryTiles.register() has recorded it for this tier and
-        // lane.
+        // after MekCompressionExtrasFactoryTiles.register() has recorded it for this tier, lane
+        // and ratio.
         Supplier<TileEntityTypeRegistryObject<TILE>> tileRegistrar =
-                () -> (TileEntityTypeRegistryObject<TILE>) MekCompressionExtrasFactoryTiles.tile(tier, type);
+                () -> (TileEntityTypeRegistryObject<TILE>) MekCompressionExtrasFactoryTiles.tile(tier, type, ratio);
         ExtraFactory<TILE> factory = new ExtraFactory<>(
                 tileRegistrar,
                 () -> ExtraContainerTypes.FACTORY,

@@ -7,6 +7,7 @@ import com.jerry.mekextras.common.tile.factory.TileEntityExtraItemStackChemicalT
 import com.jerry.mekextras.common.tile.factory.TileEntityExtraItemStackToItemStackFactory;
 import com.jerry.mekextras.common.tile.factory.TileEntityExtraSawingFactory;
 
+import icu.kudikan.mekcompressionfactories.common.CompressionRatio;
 import icu.kudikan.mekcompressionfactories.common.factory.CompressedFactoryUpgradeTarget;
 import icu.kudikan.mekcompressionfactories.common.factory.CompressedFactoryUtil;
 import icu.kudikan.mekcompressionfactories.common.inventory.CompressedSlotCapacity;
@@ -37,10 +38,10 @@ final class MekCompressionExtrasFactoryTiles {
     static final TileEntityTypeDeferredRegister TILE_ENTITY_TYPES =
             new TileEntityTypeDeferredRegister("mekcompression_factories");
     /**
-     * Maps tier, then factory type, to its registered tile type; EnumMap iterates in enum
-     * declaration order.
+     * Maps tier, then factory type, then ratio, to its registered tile type; EnumMap iterates in
+     * enum declaration order.
      */
-    private static final Map<ExtraFactoryTier, Map<FactoryType, TileEntityTypeRegistryObject<?>>> FACTORIES =
+    private static final Map<ExtraFactoryTier, Map<FactoryType, Map<CompressionRatio, TileEntityTypeRegistryObject<?>>>> FACTORIES =
             new EnumMap<>(ExtraFactoryTier.class);
 
     private MekCompressionExtrasFactoryTiles() {
@@ -49,7 +50,8 @@ final class MekCompressionExtrasFactoryTiles {
     static TileEntityTypeRegistryObject<?> register(
             BlockRegistryObject block,
             ExtraFactoryTier tier,
-            FactoryType type
+            FactoryType type,
+            CompressionRatio ratio
     ) {
         TileEntityTypeRegistryObject<?> tile;
         // Alloying is tested first, so it takes precedence over every type check below.
@@ -100,20 +102,21 @@ final class MekCompressionExtrasFactoryTiles {
             // gap in FACTORIES.
             throw new IllegalArgumentException("Unsupported Mekanism Extras factory type: " + type);
         }
-        // One inner map per tier, created on first use; registering the same tier and type again
-        // replaces the earlier entry.
-        FACTORIES.computeIfAbsent(tier, ignored -> new EnumMap<>(FactoryType.class)).put(type, tile);
+        // Inner maps per tier and type, created on first use; registering the same tier, type and
+        // ratio again replaces the earlier entry.
+        FACTORIES.computeIfAbsent(tier, ignored -> new EnumMap<>(FactoryType.class))
+                .computeIfAbsent(type, ignored -> new EnumMap<>(CompressionRatio.class)).put(ratio, tile);
         return tile;
     }
 
-    static TileEntityTypeRegistryObject<?> tile(ExtraFactoryTier tier, FactoryType type) {
-        Map<FactoryType, TileEntityTypeRegistryObject<?>> byType = FACTORIES.get(tier);
-        if (byType != null && byType.containsKey(type)) {
-            return byType.get(type);
+    static TileEntityTypeRegistryObject<?> tile(ExtraFactoryTier tier, FactoryType type, CompressionRatio ratio) {
+        Map<FactoryType, Map<CompressionRatio, TileEntityTypeRegistryObject<?>>> byType = FACTORIES.get(tier);
+        if (byType != null && byType.containsKey(type) && byType.get(type).containsKey(ratio)) {
+            return byType.get(type).get(ratio);
         }
         // Reached when register was never called for this pair, so lookups must come after
         // registration.
-        throw new IllegalStateException("Missing compressed Extras factory tile: " + tier + " / " + type);
+        throw new IllegalStateException("Missing compressed Extras factory tile: " + tier + " / " + type + " / " + ratio);
     }
 
     static void registerTileEntities(IEventBus eventBus) {
@@ -122,14 +125,16 @@ final class MekCompressionExtrasFactoryTiles {
     }
 
     static List<BlockEntityType<?>> allTiles() {
-        // Ordered by tier, then by factory type, following enum order; empty when nothing was
-        // registered.
+        // Ordered by tier, then by factory type, then by ratio, following enum order; empty when
+        // nothing was registered.
         List<BlockEntityType<?>> result = new ArrayList<>();
-        for (Map<FactoryType, TileEntityTypeRegistryObject<?>> byType : FACTORIES.values()) {
-            for (TileEntityTypeRegistryObject<?> holder : byType.values()) {
-                // Resolves each holder, so this only works once the tile types have actually been
-                // registered.
-                result.add(holder.get());
+        for (Map<FactoryType, Map<CompressionRatio, TileEntityTypeRegistryObject<?>>> byType : FACTORIES.values()) {
+            for (Map<CompressionRatio, TileEntityTypeRegistryObject<?>> byRatio : byType.values()) {
+                for (TileEntityTypeRegistryObject<?> holder : byRatio.values()) {
+                    // Resolves each holder, so this only works once the tile types have actually
+                    // been registered.
+                    result.add(holder.get());
+                }
             }
         }
         return result;
