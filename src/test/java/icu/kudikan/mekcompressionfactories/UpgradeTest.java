@@ -128,5 +128,13 @@ class UpgradeTest {
                 {mod, "compressed_basic_odd_lane_factory_x7"}, {mod, "compressed_basic_odd_lane_factory_x8q"}}) {
             assertFalse(accepts(entity(level, register(id[0], id[1])), kits), id[1]);
         }
+        // A target with no upgrade tile puts the old factory back with its saved data.
+        register(mod, "compressed_absolute_smelting_factory_x2");
+        BlockEntity ultimate = factory(level, "compressed_ultimate_smelting_factory_x2");
+        ((IExactFactoryEnergyAccess) ultimate).exactFactoryEnergy().insertExact(new BigNumber(BigInteger.valueOf(12345)), false);
+        assertFalse(install(ultimate, kits(ABSOLUTE, X2)));
+        assertSame(Hosts.block("compressed_ultimate_smelting_factory_x2"), level.getBlockState(POS).getBlock());
+        assertEquals(Direction.EAST, level.getBlockState(POS).getValue(BlockTile.FACING));
+        assertEquals(BigInteger.valueOf(12345), ((IExactFactoryEnergyAccess) level.getBlockEntity(POS)).exactFactoryEnergy().storedExact().toBigInteger());
     }
 }

@@ -63,10 +63,12 @@ public final class CompressedFactoryUpgradeHandler {
 
         level.setBlock(blockEntity.getBlockPos(), targetState, Block.UPDATE_ALL);
         BlockEntity upgraded = level.getBlockEntity(blockEntity.getBlockPos());
-        // If the new block's entity is not an upgrade target, the previous blockstate is put back
-        // and the kit stays unconsumed.
+        // If the new block's entity is not an upgrade target, the previous blockstate is put back,
+        // the snapshot is loaded into its entity, and the kit stays unconsumed.
         if(!(upgraded instanceof CompressedFactoryUpgradeTarget)) {
             level.setBlock(blockEntity.getBlockPos(), previousState, Block.UPDATE_ALL);
+            BlockEntity restored = level.getBlockEntity(blockEntity.getBlockPos());
+            if(restored != null) restored.loadWithComponents(persisted, registries);
             return false;
         }
 
