@@ -111,11 +111,12 @@ final class MekCompressionExtrasFactoryTiles {
 
     static TileEntityTypeRegistryObject<?> tile(ExtraFactoryTier tier, FactoryType type, CompressionRatio ratio) {
         Map<FactoryType, Map<CompressionRatio, TileEntityTypeRegistryObject<?>>> byType = FACTORIES.get(tier);
-        if (byType != null && byType.containsKey(type) && byType.get(type).containsKey(ratio)) {
-            return byType.get(type).get(ratio);
+        Map<CompressionRatio, TileEntityTypeRegistryObject<?>> byRatio = byType != null ? byType.get(type) : null;
+        if (byRatio != null && byRatio.containsKey(ratio)) {
+            return byRatio.get(ratio);
         }
-        // Reached when register was never called for this pair, so lookups must come after
-        // registration.
+        // Reached when register was never called for this tier, type and ratio, so lookups must
+        // come after registration.
         throw new IllegalStateException("Missing compressed Extras factory tile: " + tier + " / " + type + " / " + ratio);
     }
 
