@@ -74,13 +74,13 @@ public final class MekCompressionBlockTypes {
                     if (support == null) {
                         throw new IllegalStateException("Compressed factory has no AttributeUpgradeSupport");
                     }
-                    Set<mekanism.api.Upgrade> supported = support.supportedUpgrades();
-                    if (!supported.contains(mekanism.api.Upgrade.SPEED)
-                            || !supported.contains(mekanism.api.Upgrade.ENERGY)
-                            || !supported.contains(mekanism.api.Upgrade.MUFFLING)) {
+                    Set<Upgrade> supported = support.supportedUpgrades();
+                    if (!supported.contains(Upgrade.SPEED)
+                            || !supported.contains(Upgrade.ENERGY)
+                            || !supported.contains(Upgrade.MUFFLING)) {
                         throw new IllegalStateException("Compressed factory lost native upgrade support: " + supported);
                     }
-                    for (mekanism.api.Upgrade upgrade : mekanism.api.Upgrade.values()) {
+                    for (Upgrade upgrade : Upgrade.values()) {
                         String name = upgrade.getSerializedName();
                         if (("stack".equals(name) || "creative".equals(name)) && supported.contains(upgrade)) {
                             runtimeExtras.add(name);
