@@ -25,8 +25,7 @@ public abstract class ExactFactoryEnergySyncMixin {
      */
     @Inject(method = "addContainerTrackers", at = @At("TAIL"))
     private void mekcompressionfactories$trackExactEnergy(MekanismContainer container, CallbackInfo callback) {
-        Object self = this;
-        if (!(self instanceof IExactFactoryEnergyAccess access)) {
+        if (!(this instanceof IExactFactoryEnergyAccess access)) {
             return;
         }
         // Checked when the container is set up: if energy is null then, this menu never syncs

@@ -25,7 +25,7 @@ public final class CompressedSlotCapacity {
         if(ratio == null) return;
         AbsoluteInteger capacity = CompressedFactoryCapacity.itemSlotCapacity(ratio, machine);
         // Slots stay at Mekanism's default unless the compressed capacity is strictly above 64.
-        if(capacity.compareTo(ParallelNumbers.valueOf((long) BASE_ITEM_SLOT_CAPACITY)) <= 0) return;
+        if(capacity.compareTo(ParallelNumbers.valueOf(BASE_ITEM_SLOT_CAPACITY)) <= 0) return;
         for(IInventorySlot slot : machine.getInventorySlots(null)) {
             if(slot instanceof ICompressedSlotCapacity capacitySlot) {
                 long stored = slot.getStack().getCount();
@@ -40,6 +40,6 @@ public final class CompressedSlotCapacity {
         CompressionRatio ratio = CompressedFactoryUtil.ratioOrNull(state);
         if(ratio == null) return null;
         // 64 times the ratio value, e.g. a value of 8 gives 512.
-        return ParallelNumbers.multiply(ParallelNumbers.valueOf((long) BASE_ITEM_SLOT_CAPACITY), ratio.value());
+        return ParallelNumbers.multiply(ParallelNumbers.valueOf(BASE_ITEM_SLOT_CAPACITY), ratio.value());
     }
 }

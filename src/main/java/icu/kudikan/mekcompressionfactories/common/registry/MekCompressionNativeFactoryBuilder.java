@@ -31,7 +31,7 @@ public final class MekCompressionNativeFactoryBuilder {
     @SuppressWarnings("unchecked")
     public static Factory<?> create(Supplier<?> tileRegistrar, FactoryType type, FactoryTier tier) {
         Supplier<TileEntityTypeRegistryObject<TileEntityFactory<?>>> typedRegistrar =
-                (Supplier<TileEntityTypeRegistryObject<TileEntityFactory<?>>>) (Supplier<?>) tileRegistrar;
+                (Supplier<TileEntityTypeRegistryObject<TileEntityFactory<?>>>) tileRegistrar;
         return createTyped(typedRegistrar, type, tier);
     }
 
