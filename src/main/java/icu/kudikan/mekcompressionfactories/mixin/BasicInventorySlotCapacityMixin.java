@@ -1,6 +1,7 @@
 package icu.kudikan.mekcompressionfactories.mixin;
 
 import icu.kudikan.mekcompressionfactories.common.capacity.CompressedFactoryCapacity;
+import icu.kudikan.mekcompressionfactories.common.inventory.CompressedSlotCapacity;
 import icu.kudikan.mekcompressionfactories.common.inventory.ICompressedSlotCapacity;
 import icu.kudikan.parallelapi.ParallelNumbers;
 
@@ -40,7 +41,7 @@ public abstract class BasicInventorySlotCapacityMixin implements ICompressedSlot
         int saturated = ParallelNumbers.toIntSaturated(exact);
         // Saturating conversion caps huge capacities at the int maximum instead of wrapping; 64 or
         // less falls through to the original limit.
-        if (saturated > 64) callback.setReturnValue(saturated);
+        if (saturated > CompressedSlotCapacity.BASE_ITEM_SLOT_CAPACITY) callback.setReturnValue(saturated);
     }
 
     @Override
@@ -55,7 +56,7 @@ public abstract class BasicInventorySlotCapacityMixin implements ICompressedSlot
         // Null and capacities of 64 or less are ignored, leaving any previously set capacity
         // unchanged.
         if (capacity == null) return;
-        AbsoluteInteger base = ParallelNumbers.valueOf(64L);
+        AbsoluteInteger base = ParallelNumbers.valueOf(CompressedSlotCapacity.BASE_ITEM_SLOT_CAPACITY);
         if (capacity.compareTo(base) <= 0) return;
         mekcompressionfactories$exactSlotCapacity = CompressedFactoryCapacity.shrinkSafe(capacity, stored);
     }
@@ -64,7 +65,7 @@ public abstract class BasicInventorySlotCapacityMixin implements ICompressedSlot
     public int mekcompressionfactories$getItemSlotCapacity() {
         AbsoluteInteger exact = mekcompressionfactories$exactSlotCapacity;
         // Reports 64 when no exact capacity is set.
-        return exact == null ? 64 : ParallelNumbers.toIntSaturated(exact);
+        return exact == null ? CompressedSlotCapacity.BASE_ITEM_SLOT_CAPACITY : ParallelNumbers.toIntSaturated(exact);
     }
 
     @Override

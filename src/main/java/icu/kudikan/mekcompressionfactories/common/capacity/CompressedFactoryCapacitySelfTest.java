@@ -76,9 +76,9 @@ public final class CompressedFactoryCapacitySelfTest {
     }
 
     private static void assertsSaturatedViewIsNotTheExactValue() {
-        // Same item lane as above, built from the literal 64.
+        // Same item lane as above.
         AbsoluteInteger exact = ParallelNumbers.fromBigInteger(
-                BigInteger.valueOf(64L)
+                BigInteger.valueOf(CompressedFactoryCapacity.BASE_ITEM_SLOT_CAPACITY)
                         .multiply(BigInteger.valueOf(CompressionRatio.maxValue()))
                         .multiply(TORCH_PIGMY));
         int saturated = ParallelNumbers.toIntSaturated(exact);
