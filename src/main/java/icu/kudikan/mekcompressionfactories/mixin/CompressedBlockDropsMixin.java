@@ -1,5 +1,7 @@
 package icu.kudikan.mekcompressionfactories.mixin;
 
+import icu.kudikan.mekcompressionfactories.MekCompression;
+
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.state.BlockBehaviour;
@@ -22,7 +24,7 @@ public abstract class CompressedBlockDropsMixin {
         ResourceLocation key = BuiltInRegistries.BLOCK.getKey(state.getBlock());
         // Blocks in this mod's namespace drop without the correct tool; all other blocks keep
         // their normal behaviour.
-        if (key != null && "mekcompression_factories".equals(key.getNamespace())) {
+        if (key != null && MekCompression.MOD_ID.equals(key.getNamespace())) {
             callback.setReturnValue(false);
         }
     }

@@ -1,5 +1,6 @@
 package icu.kudikan.mekcompressionfactories.mixin;
 
+import icu.kudikan.mekcompressionfactories.MekCompression;
 import icu.kudikan.mekcompressionfactories.common.factory.CompressedFactoryUpgradeTarget;
 import icu.kudikan.mekcompressionfactories.common.factory.CompressedFactoryUtil;
 import icu.kudikan.mekcompressionfactories.common.inventory.CompressedSlotCapacity;
@@ -94,7 +95,7 @@ public abstract class EvolvedAlloyingFactoryMixin implements CompressedFactoryUp
         // registry entries breaks detection.
         ResourceLocation key = BuiltInRegistries.BLOCK.getKey(state.getBlock());
         return key != null
-            && "mekcompression_factories".equals(key.getNamespace())
+            && MekCompression.MOD_ID.equals(key.getNamespace())
             && key.getPath().contains("_alloying_factory_");
     }
 }

@@ -7,6 +7,7 @@ import com.jerry.mekextras.common.tile.factory.TileEntityExtraItemStackChemicalT
 import com.jerry.mekextras.common.tile.factory.TileEntityExtraItemStackToItemStackFactory;
 import com.jerry.mekextras.common.tile.factory.TileEntityExtraSawingFactory;
 
+import icu.kudikan.mekcompressionfactories.MekCompression;
 import icu.kudikan.mekcompressionfactories.common.CompressionRatio;
 import icu.kudikan.mekcompressionfactories.common.factory.CompressedFactoryUpgradeTarget;
 import icu.kudikan.mekcompressionfactories.common.factory.CompressedFactoryUtil;
@@ -36,7 +37,7 @@ import sonar.fluxnetworks.api.energy.AbsoluteInteger;
 
 final class MekCompressionExtrasFactoryTiles {
     static final TileEntityTypeDeferredRegister TILE_ENTITY_TYPES =
-            new TileEntityTypeDeferredRegister("mekcompression_factories");
+            new TileEntityTypeDeferredRegister(MekCompression.MOD_ID);
     /**
      * Maps tier, then factory type, then ratio, to its registered tile type; EnumMap iterates in
      * enum declaration order.

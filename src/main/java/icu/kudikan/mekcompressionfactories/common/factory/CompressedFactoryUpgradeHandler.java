@@ -85,7 +85,7 @@ public final class CompressedFactoryUpgradeHandler {
         // Builds compressed_<grade>_<type>_factory_<suffix>, with the grade name lowercased. This
         // must mirror the parsing in key().
         String path = COMPRESSED_PREFIX + next.name().toLowerCase(Locale.ROOT) + "_" + current.type() + FACTORY_MARKER + current.ratio().suffix();
-        ResourceLocation id = ResourceLocation.fromNamespaceAndPath("mekcompression_factories", path);
+        ResourceLocation id = ResourceLocation.fromNamespaceAndPath(MekCompression.MOD_ID, path);
         return BuiltInRegistries.BLOCK.getOptional(id).orElse(null);
     }
 
@@ -99,7 +99,7 @@ public final class CompressedFactoryUpgradeHandler {
     private static FactoryKey key(BlockEntity blockEntity) {
         if(blockEntity == null) return null;
         ResourceLocation id = BuiltInRegistries.BLOCK.getKey(blockEntity.getBlockState().getBlock());
-        if(id == null || !"mekcompression_factories".equals(id.getNamespace())) return null;
+        if(id == null || !MekCompression.MOD_ID.equals(id.getNamespace())) return null;
 
         String path = id.getPath();
         if(!path.startsWith(COMPRESSED_PREFIX)) return null;

@@ -1,5 +1,6 @@
 package icu.kudikan.mekcompressionfactories.common.factory;
 
+import icu.kudikan.mekcompressionfactories.MekCompression;
 import icu.kudikan.mekcompressionfactories.common.CompressionRatio;
 import icu.kudikan.mekcompressionfactories.common.capacity.CompressedFactoryCapacity;
 import icu.kudikan.mekcompressionfactories.common.energy.IExactFactoryEnergyAccess;
@@ -44,7 +45,7 @@ public final class CompressedFactoryUtil {
         if(cached != null) return cached == NOT_OURS ? null : cached;
         ResourceLocation key = BuiltInRegistries.BLOCK.getKey(block);
         CompressionRatio resolved = null;
-        if(key != null && "mekcompression_factories".equals(key.getNamespace())) {
+        if(key != null && MekCompression.MOD_ID.equals(key.getNamespace())) {
             resolved = CompressionRatio.fromBlockPath(key.getPath());
         }
         RATIO_CACHE.put(block, resolved == null ? NOT_OURS : resolved);

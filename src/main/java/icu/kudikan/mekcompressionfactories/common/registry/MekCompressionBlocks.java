@@ -1,5 +1,6 @@
 package icu.kudikan.mekcompressionfactories.common.registry;
 
+import icu.kudikan.mekcompressionfactories.MekCompression;
 import icu.kudikan.mekcompressionfactories.common.CompressionRatio;
 import icu.kudikan.mekcompressionfactories.common.MekCompressionSupportedLanes;
 import icu.kudikan.mekcompressionfactories.common.compat.MekCompressionCompat;
@@ -21,7 +22,7 @@ import mekanism.common.tier.FactoryTier;
  * the "mekcompression_factories" namespace.
  */
 public final class MekCompressionBlocks {
-    public static final BlockDeferredRegister BLOCKS = new BlockDeferredRegister("mekcompression_factories");
+    public static final BlockDeferredRegister BLOCKS = new BlockDeferredRegister(MekCompression.MOD_ID);
     private static final Map<FactoryType, Map<FactoryTier, Map<CompressionRatio, BlockRegistryObject>>> FACTORIES =
             new EnumMap<>(FactoryType.class);
 

@@ -1,5 +1,6 @@
 package icu.kudikan.mekcompressionfactories.common.registry;
 
+import icu.kudikan.mekcompressionfactories.MekCompression;
 import icu.kudikan.mekcompressionfactories.common.compat.MekCompressionOptionalContent;
 
 import net.minecraft.core.registries.Registries;
@@ -11,7 +12,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 
 public final class MekCompressionCreativeTabs {
     public static final DeferredRegister<CreativeModeTab> TABS =
-            DeferredRegister.create(Registries.CREATIVE_MODE_TAB, "mekcompression_factories");
+            DeferredRegister.create(Registries.CREATIVE_MODE_TAB, MekCompression.MOD_ID);
 
     public static final DeferredHolder<CreativeModeTab, CreativeModeTab> FACTORY_TAB =
             TABS.register("compressed_factories", () -> CreativeModeTab.builder()

@@ -1,5 +1,6 @@
 package icu.kudikan.mekcompressionfactories.common.registry;
 
+import icu.kudikan.mekcompressionfactories.MekCompression;
 import icu.kudikan.mekcompressionfactories.common.CompressionRatio;
 import icu.kudikan.mekcompressionfactories.common.MekCompressionSupportedLanes;
 import icu.kudikan.mekcompressionfactories.common.compat.MekCompressionCompat;
@@ -33,7 +34,7 @@ import net.neoforged.neoforge.registries.DeferredHolder;
  * the matching compressed block.
  */
 public final class MekCompressionTileEntityTypes {
-    public static final TileEntityTypeDeferredRegister TILE_ENTITY_TYPES = new TileEntityTypeDeferredRegister("mekcompression_factories");
+    public static final TileEntityTypeDeferredRegister TILE_ENTITY_TYPES = new TileEntityTypeDeferredRegister(MekCompression.MOD_ID);
 
     private static final Map<FactoryType, Map<FactoryTier, Map<CompressionRatio, TileEntityTypeRegistryObject<? extends TileEntityFactory<?>>>>> FACTORIES =
             new EnumMap<>(FactoryType.class);
