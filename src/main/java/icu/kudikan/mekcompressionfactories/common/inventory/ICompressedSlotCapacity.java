@@ -14,9 +14,9 @@ public interface ICompressedSlotCapacity {
     AbsoluteInteger mekcompressionfactories$getExactSlotCapacity();
 
     /**
-     * highestStored is the slot's item count at the time the capacity is set.
+     * stored is the slot's item count at the time the capacity is set.
      */
-    void mekcompressionfactories$setExactSlotCapacity(AbsoluteInteger capacity, long highestStored);
+    void mekcompressionfactories$setExactSlotCapacity(AbsoluteInteger capacity, long stored);
 
     /**
      * Narrowed int view for Mekanism code paths that still use int capacities; the exact
